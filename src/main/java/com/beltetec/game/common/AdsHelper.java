@@ -179,37 +179,47 @@ public class AdsHelper extends android.os.Handler {
 
     private void hideBannerAd(String key, int position) {
         AdsWrapper adsWrapper = adsWrappers.get(key);
-        hideAds(adsWrapper.getBannerAds().getList(), position);
+        if (adsWrapper != null) {
+            hideAds(adsWrapper.getBannerAds().getList(), position);
+        }
     }
 
     private void showNativeAd(String key, int position) {
         AdsWrapper adsWrapper = adsWrappers.get(key);
-        showAds(adsWrapper.getNativeAds().getList(), position);
+        if (adsWrapper != null) {
+            showAds(adsWrapper.getNativeAds().getList(), position);
+        }
     }
 
     private void hideNativeAd(String key, int position) {
         AdsWrapper adsWrapper = adsWrappers.get(key);
-        hideAds(adsWrapper.getNativeAds().getList(), position);
+        if (adsWrapper != null) {
+            hideAds(adsWrapper.getNativeAds().getList(), position);
+        }
     }
 
     public boolean isInterstitialAdReady(String key, int position) {
         AdsWrapper adsWrapper = adsWrappers.get(key);
-        return isReady(adsWrapper.getInterstitialAds().getList(), position);
+        return adsWrapper != null && isReady(adsWrapper.getInterstitialAds().getList(), position);
     }
 
     private void showInterstitialAd(String key, int position) {
         AdsWrapper adsWrapper = adsWrappers.get(key);
-        showAds(adsWrapper.getInterstitialAds().getList(), position);
+        if (adsWrapper != null) {
+            showAds(adsWrapper.getInterstitialAds().getList(), position);
+        }
     }
 
     public boolean isRewardedVideoAdReady(String key, int position) {
         AdsWrapper adsWrapper = adsWrappers.get(key);
-        return isReady(adsWrapper.getRewardedVideoAds().getList(), position);
+        return adsWrapper != null && isReady(adsWrapper.getRewardedVideoAds().getList(), position);
     }
 
     private void showRewardedVideoAd(String key, int position) {
         AdsWrapper adsWrapper = adsWrappers.get(key);
-        showAds(adsWrapper.getRewardedVideoAds().getList(), position);
+        if (adsWrapper != null) {
+            showAds(adsWrapper.getRewardedVideoAds().getList(), position);
+        }
     }
 
     private boolean isReady(List<AdsBase> ads, int position) {
@@ -317,19 +327,19 @@ public class AdsHelper extends android.os.Handler {
             String announcer = wrapper.optString("appid");
 
             JSONObject bannerAdsInfo = wrapper.optJSONObject("bannerAds");
-            JSONArray adsIds = bannerAdsInfo.optJSONArray("adsIds");
+            JSONArray adsIds = bannerAdsInfo == null ? null : bannerAdsInfo.optJSONArray("adsIds");
             bannerAds = new Ads(adsIds, announcer, applicationInfo.metaData.getString(ROFL_ADS_BANER + "." + key));
 
             JSONObject interstitialAdsInfo = wrapper.optJSONObject("interstitialAds");
-            adsIds = interstitialAdsInfo.optJSONArray("adsIds");
+            adsIds = interstitialAdsInfo == null ? null : interstitialAdsInfo.optJSONArray("adsIds");
             interstitialAds = new Ads(adsIds, announcer, applicationInfo.metaData.getString(ROFL_ADS_INTERSTITIAL + "." + key));
 
             JSONObject rewardedVideoAdsInfo = wrapper.optJSONObject("rewardedVideoAds");
-            adsIds = rewardedVideoAdsInfo.optJSONArray("adsIds");
+            adsIds = rewardedVideoAdsInfo == null ? null : rewardedVideoAdsInfo.optJSONArray("adsIds");
             rewardedVideoAds = new Ads(adsIds, announcer, applicationInfo.metaData.getString(ROFL_ADS_REWARDEDVIDEO + "." + key));
 
             JSONObject nativeAdsInfo = wrapper.optJSONObject("nativeAds");
-            adsIds = nativeAdsInfo.optJSONArray("adsIds");
+            adsIds = nativeAdsInfo == null ? null : nativeAdsInfo.optJSONArray("adsIds");
             nativeAds = new Ads(adsIds, announcer, applicationInfo.metaData.getString(ROFL_ADS_NATIVE + "." + key));
         }
 

@@ -186,6 +186,17 @@ public class AdsHelperTest {
     }
 
     @Test
+    public void keyWithNoWrapperIsNotReadyAndShowsNothing() {
+        assertFalse(this.adsHelper.isInterstitialAdReady("none", 0));
+        assertFalse(this.adsHelper.isRewardedVideoAdReady("none", 0));
+        for (int what : new int[] {AdsHelper.SHOW_NATIVE, AdsHelper.HIDE_NATIVE, AdsHelper.SHOW_INTERSTITIAL, AdsHelper.SHOW_REWARDEDVIDEO}) {
+            this.adsHelper.sendIntMessage(what, "none", 0);
+        }
+        idle(1);
+        assertEquals(List.of(), this.shown());
+    }
+
+    @Test
     public void messagesAreDroppedOnceTheActivityIsGone() {
         this.adsHelper.mActivity.clear();
         send(AdsHelper.SHOW_BANNER, 0);
