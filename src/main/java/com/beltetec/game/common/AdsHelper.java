@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Ad calls are posted as messages, so every ad operation runs on this handler's looper thread in
  * the order sent.
  */
-public class AdsHelper extends android.os.Handler {
+public class AdsHelper extends Handler {
     public static final String ROFL_ADS_CLASS = "beltetec.ads-helper"; //融合类的名字
     public static final String ROFL_REQUEST_PERMISSION = "beltetec.request-permission";
     public static final String ROFL_ADS_BANER = "beltetec.ads-banner"; //横幅广告的类名
@@ -285,12 +285,12 @@ public class AdsHelper extends android.os.Handler {
             }
             for (int i = 0; i < arrayValue.length(); i++) {
                 try {
-                    Class<?> object = Class.forName(className);
-                    if (object != null) {
+                    Class<?> adsClass = Class.forName(className);
+                    if (adsClass != null) {
                         // Needs a public no-argument constructor in the named AdsBase class.
-                        AdsBase info = (AdsBase) object.newInstance();
-                        info.initAds(mActivity.get(), mListener, announcer, arrayValue.getString(i));
-                        list.add(info);
+                        AdsBase adsBase = (AdsBase) adsClass.newInstance();
+                        adsBase.initAds(mActivity.get(), mListener, announcer, arrayValue.getString(i));
+                        list.add(adsBase);
                     }
                 } catch (ClassNotFoundException e) {
                     continue;
