@@ -25,7 +25,7 @@ public class ROFLApplication extends Application {
             boolean isDebug = appInfo.metaData.getBoolean(ROFL_DEBUG);
             ROFLUtils.setDebug(isDebug);
 
-            String entryClass = appInfo.metaData.getString("beltetec.entry");
+            String entryClass = appInfo.metaData.getString(IEntry.ROFL_ENTRY);
             if (entryClass != null) {
                 // Entry names are separated by "|" and run in listed order. A name that does not
                 // resolve to a class is skipped, and the rest still run.
@@ -42,7 +42,7 @@ public class ROFLApplication extends Application {
                     } catch (ClassNotFoundException e) {} 
                 }
             } else {
-                ROFLUtils.errorLog("appInfo.metaData.getString(ROFL_ENTRY) is null.beltetec.entry");
+                ROFLUtils.errorLog("appInfo.metaData.getString(ROFL_ENTRY) is null." + IEntry.ROFL_ENTRY);
             }
             
         } catch (Exception e) {
