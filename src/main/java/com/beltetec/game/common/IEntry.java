@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Hooks called at application and activity creation; isSub is passed through to the
- * implementation.
+ * Hooks called at application and activity creation, with the debug flag from the manifest.
  */
 public interface IEntry {
     /**
@@ -13,8 +12,8 @@ public interface IEntry {
      */
     public static final String ROFL_ENTRY = "beltetec.entry"; // 融合类的名字
 
-    void onApplicationCreate(Context context, boolean isSub);
+    void onApplicationCreate(Context context, boolean debug);
 
-    void onActivityCreate(Activity activity, boolean isSub);
+    void onActivityCreate(Activity activity, boolean debug);
 
 }

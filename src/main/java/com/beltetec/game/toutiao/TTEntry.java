@@ -44,5 +44,5 @@ public class TTEntry implements IEntry {
     }
 
     @Override
-    public void onActivityCreate(Activity context, boolean debug) {}
+    public void onActivityCreate(Activity activity, boolean debug) {}
 }

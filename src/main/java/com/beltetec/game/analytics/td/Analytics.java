@@ -65,7 +65,7 @@ public class Analytics implements IAnalytics, IEntry {
     }
 
     @Override
-    public void onApplicationCreate(Context context, boolean isSub) {
+    public void onApplicationCreate(Context context, boolean debug) {
         try {
             // The app id and channel come from the manifest meta-data keys
             // "beltetec.analytics-appid" and "beltetec.user-channel".
@@ -80,7 +80,7 @@ public class Analytics implements IAnalytics, IEntry {
     }
 
     @Override
-    public void onActivityCreate(Activity activity, boolean isSub) {
+    public void onActivityCreate(Activity activity, boolean debug) {
 
     }
 
